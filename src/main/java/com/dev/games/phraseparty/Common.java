@@ -130,7 +130,7 @@ public class Common extends Application {
 			purchaseCategories.add("Stars And Stripes");
 		}
 		//Remove any categories hidden in the settings
-		if(settings.getHiddenCategories() == null) {
+		if(settings == null || settings.getHiddenCategories() == null) {
 			this.loadData();
 		}
 		for (String category : settings.getHiddenCategories()) {
@@ -160,6 +160,7 @@ public class Common extends Application {
 		try {
 		      /* Get a SAXParser from the SAXPArserFactory. */
 		      SAXParserFactory spf = SAXParserFactory.newInstance();
+		      spf.setNamespaceAware(true);
 		      SAXParser sp = spf.newSAXParser();
 
 		      /* Get the XMLReader of the SAXParser we created. */
@@ -241,6 +242,7 @@ public class Common extends Application {
 		try {
 		      /* Get a SAXParser from the SAXPArserFactory. */
 		      spf = SAXParserFactory.newInstance();
+		      spf.setNamespaceAware(true);
 		      sp = spf.newSAXParser();
 
 		      /* Get the XMLReader of the SAXParser we created. */

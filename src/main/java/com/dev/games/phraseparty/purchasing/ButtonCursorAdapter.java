@@ -38,8 +38,11 @@ public class ButtonCursorAdapter extends SimpleCursorAdapter {
 		else if ("christmas".equals(id)){
 			label = context.getString(R.string.product_christmas);
 		}
-		else if ("christmas".equals(id)){
+		else if ("america".equals(id)){
 			label = context.getString(R.string.product_america);
+		}
+		else if ("college".equals(id)){
+			label = context.getString(R.string.product_college);
 		}
 		else if ("streets".equals(id)){
 			label = context.getString(R.string.product_streets);

@@ -56,11 +56,13 @@ public class StringArrayPlistHandler extends DefaultHandler {
 		if(localName.equals(Constants.XML_CATEGORY_TAG)){
 			parsingCategoryName = true;
 			parsingPhrase = false;
+			currentCategoryName = "";
 			Log.v(TAG, "Category Tag Start");
 		}
 		else if(localName.equals(Constants.XML_PHRASE_TAG)) {
 			parsingCategoryName = false;
 			parsingPhrase = true;
+			currentPhrase = "";
 			
 		}
 		else if(localName.equals(Constants.XML_FILE_TAG)) {
@@ -101,11 +103,11 @@ public class StringArrayPlistHandler extends DefaultHandler {
 	{
 		if(parsingCategoryName)
 		{
-			currentCategoryName = new String(ch, start, length);
+			currentCategoryName += new String(ch, start, length);
 			Log.v(TAG, "got category " + currentCategoryName);
 		}
 		else if(parsingPhrase){
-			currentPhrase = new String(ch, start, length);
+			currentPhrase += new String(ch, start, length);
 		}
 	}
 }
