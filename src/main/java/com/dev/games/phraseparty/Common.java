@@ -169,6 +169,7 @@ public class Common extends Application {
 		      try {
 		    	  xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		    	  xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		    	  xr.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		      } catch (Exception featureException) {
 		    	  Log.e("", featureException.toString());
 		      }
