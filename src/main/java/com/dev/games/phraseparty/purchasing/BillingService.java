@@ -14,13 +14,6 @@ public class BillingService {
 
 	//a request to buy one product
 	public class RequestPurchase {
-		public final String mProductId;
-		public final String mDeveloperPayload;
-
-		public RequestPurchase(String productId, String developerPayload) {
-			mProductId = productId;
-			mDeveloperPayload = developerPayload;
-		}
 	}
 
 	//a request for every managed product the user has bought
@@ -41,7 +34,7 @@ public class BillingService {
 	 * @return whether the request could be sent to the store
 	 */
 	public boolean requestPurchase(String productId, String developerPayload) {
-		RequestPurchase request = new RequestPurchase(productId, developerPayload);
+		RequestPurchase request = new RequestPurchase();
 		String orderId = MarketBillingService.purchase(productId);
 		if (orderId == null) {
 			ResponseHandler.responseCodeReceived(request, Consts.ResponseCode.RESULT_USER_CANCELED);

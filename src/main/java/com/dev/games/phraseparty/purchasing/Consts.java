@@ -6,7 +6,7 @@ import java.util.Set;
 public class Consts {
 	//state of an order, as the store reports it
 	public enum PurchaseState {
-		PURCHASED, CANCELED, REFUNDED
+		PURCHASED, REFUNDED
 	}
 
 	//the store's answer to a request
@@ -16,7 +16,7 @@ public class Consts {
 
 	//managed products are remembered by the store and come back on a restore
 	public enum Managed {
-		MANAGED, UNMANAGED
+		MANAGED
 	}
 
 	//products that can be used up; none of this app's products are
