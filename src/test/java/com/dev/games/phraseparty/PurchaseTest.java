@@ -2,12 +2,15 @@ package com.dev.games.phraseparty;
 
 import static com.dev.games.phraseparty.Screens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.vending.billing.MarketBillingService;
+import com.dev.games.phraseparty.activities.CategorySelectionActivity;
+import com.dev.games.phraseparty.activities.IntroScreenActivity;
 import com.dev.games.phraseparty.activities.SettingsActivity;
 import com.dev.games.phraseparty.purchasing.Consts;
 import com.dev.games.phraseparty.purchasing.PurchaseActivity;
@@ -21,8 +24,10 @@ import java.util.Set;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -51,13 +56,21 @@ public class PurchaseTest {
 	}
 
 	@Test
-	public void buyingInLiteAnswersUnpaidUntilTheProductIsPaid() {
-		PurchaseActivity screen = purchases();
+	public void buyingInLiteAnswersUnpaidUntilTheProductIsPaidThenItsCategoryUnlocks() {
+		IntroScreenActivity intro = startApp();
+		click(intro, R.id.PlayButton);
+		ActivityController<CategorySelectionActivity> categories = Robolectric.buildActivity(CategorySelectionActivity.class,
+				shadowOf(intro).getNextStartedActivity()).setup();
+		GameTest.choose(categories.get(), "Adult");
+		assertTrue(shown(categories.get(), R.id.Category_LockButton));
+		click(categories.get(), R.id.PlayButton);
+		PurchaseActivity screen = next(categories.get(), PurchaseActivity.class);
+		categories.pause();
+
 		ListView owned = (ListView) screen.findViewById(R.id.owned_items);
 		buy(screen, "Adult Category");
 		assertFalse(common().getPurchaseManager().isItemOwned("adult"));
 		assertEquals(0, owned.getAdapter().getCount());
-		assertTrue(common().getPurchaseCategories().contains("Adult"));
 
 		MarketBillingService.setPaid("adult", true);
 		buy(screen, "Adult Category");
@@ -65,8 +78,10 @@ public class PurchaseTest {
 		assertEquals("PURCHASED: adult (1)\n", text(screen, R.id.log));
 		assertEquals("Adult Category", ((TextView) owned.getAdapter().getView(0, null, owned)
 				.findViewById(R.id.item_name)).getText().toString());
-		assertFalse(common().getPurchaseCategories().contains("Adult"));
-		assertTrue(common().getCategories().contains("Adult"));
+
+		categories.resume();
+		GameTest.choose(categories.get(), "Adult");
+		assertFalse(shown(categories.get(), R.id.Category_LockButton));
 	}
 
 	@Test

@@ -65,7 +65,6 @@ public class PurchaseActivity extends Activity implements View.OnClickListener, 
 		Common gs = (Common) getApplication();
 		((TextView) findViewById(R.id.log)).append(state + ": " + productId + " (" + quantity + ")\n");
 		ownedItemsAdapter.changeCursor(gs.getPurchaseManager().getAllPurchasesCursor());
-		gs.setupCategories();
 	}
 
 	@Override

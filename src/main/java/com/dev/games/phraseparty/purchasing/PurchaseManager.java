@@ -52,13 +52,14 @@ public class PurchaseManager {
 	    @Override
 	    public void onPurchaseStateChange(Consts.PurchaseState purchaseState, String itemId,
 	            int quantity, long purchaseTime, String developerPayload) {
-	        if (purchaseState == Consts.PurchaseState.PURCHASED) {
-	        	mOwnedItems.add(itemId);
-	        }
 	    	//let the delegate know of the purchase change state
 	    	if (delegate != null){
 	    		delegate.purchaseStateChanged(purchaseState, itemId, quantity);
 	    	}
+	    	
+	        if (purchaseState == Consts.PurchaseState.PURCHASED) {
+	        	mOwnedItems.add(itemId);
+	        }
 	    }
 
 	    @Override
