@@ -103,9 +103,8 @@ public class PurchaseTest {
 		assertEquals(1, db.updatePurchase("o1", "adult", Consts.PurchaseState.PURCHASED, 1, ""));
 		assertEquals(2, db.updatePurchase("o2", "adult", Consts.PurchaseState.PURCHASED, 2, ""));
 		assertEquals(2, db.updatePurchase("o1", "adult", Consts.PurchaseState.PURCHASED, 3, ""));
-		assertEquals(1, db.updatePurchase("o2", "adult", Consts.PurchaseState.REFUNDED, 4, ""));
 		assertEquals(1, db.updatePurchase("o3", "twilight", Consts.PurchaseState.PURCHASED, 5, ""));
-		assertEquals(1, db.amountOfPurchasedItem("adult"));
+		assertEquals(2, db.amountOfPurchasedItem("adult"));
 		assertEquals(1, db.removePurchasedItem("adult"));
 		assertEquals(0, db.amountOfPurchasedItem("adult"));
 		assertEquals(1, db.amountOfPurchasedItem("twilight"));

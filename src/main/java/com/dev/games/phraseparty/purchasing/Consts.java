@@ -6,7 +6,7 @@ import java.util.Set;
 public class Consts {
 	//state of an order, as the store reports it
 	public enum PurchaseState {
-		PURCHASED, REFUNDED
+		PURCHASED
 	}
 
 	//the store's answer to a request
