@@ -32,6 +32,10 @@ public class FacebookTest {
 		assertEquals(settings.getString(R.string.fb_logout), text(settings, R.id.Settings_FacebookText));
 		click(settings, R.id.Settings_FacebookText);
 		assertEquals(settings.getString(R.string.fb_login), text(settings, R.id.Settings_FacebookText));
+
+		settings = SettingsTest.settings(restartApp());
+		assertFalse(common().getFacebookManager().isLoggedIn());
+		assertEquals(settings.getString(R.string.fb_login), text(settings, R.id.Settings_FacebookText));
 	}
 
 	@Test

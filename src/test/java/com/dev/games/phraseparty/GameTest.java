@@ -107,8 +107,6 @@ public class GameTest {
 		click(main, R.id.StartButton);
 		assertEquals("", text(main, R.id.PhraseText));
 		assertEquals("Start", text(main, R.id.StartButton));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
 		click(main, R.id.StartButton);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(89));
 		assertEquals("Stop", text(main, R.id.StartButton));

@@ -307,6 +307,7 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
 		else {
 			phraseText.setText("");
 	    	startButton.setText("Start");
+	    	if(timer != null) timer.removeCallbacks(this);
 	    	timer = null;
 	    	timerState = 0;
 	    	gameState.currentTime = 0;

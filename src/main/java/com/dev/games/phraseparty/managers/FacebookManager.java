@@ -120,6 +120,7 @@ public class FacebookManager implements Facebook.DialogListener {
 		if (facebook.isSessionValid()) {
 			try {
 				facebook.logout(this.context);
+				this.writeAccessToken();
 			} catch (Exception e) {
 
 			}
