@@ -187,6 +187,11 @@ public class Common extends Application {
 		    
 		} catch (Exception e) {
 			Log.e("", e.getMessage());
+		} finally {
+			try {
+				if (fin != null) fin.close();
+			} catch (IOException e) {
+			}
 		}
 		  return importedPhrases;
 	  }
@@ -239,7 +244,7 @@ public class Common extends Application {
 		XMLReader xr;
 		StringArrayPlistHandler myXMLHandler;
 		SAXParserFactory spf;
-		InputStream instream;
+		InputStream instream = null;
 		try {
 		      /* Get a SAXParser from the SAXPArserFactory. */
 		      spf = SAXParserFactory.newInstance();
@@ -266,6 +271,11 @@ public class Common extends Application {
 		      System.out.println("XML Pasing Excpetion = " + e);
 		} catch (Exception e) {
 		      System.out.println("XML Pasing Excpetion = " + e);
+		} finally {
+			try {
+				if (instream != null) instream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	

@@ -19,7 +19,7 @@ import com.dev.games.phraseparty.vo.GameStateVO;
 import com.dev.games.phraseparty.vo.SettingsVO;
 import com.facebook.android.R;
 
-public class MainScreenActivity extends Activity implements View.OnClickListener, Runnable {
+public class MainScreenActivity extends Activity implements View.OnClickListener, Runnable, MediaPlayer.OnCompletionListener {
 
 	private GameStateVO gameState;
 	private SettingsVO settings;
@@ -192,6 +192,7 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
 					player.stop();
 					player.release();
 					MediaPlayer buzz = MediaPlayer.create(this, R.raw.buzzer);
+					buzz.setOnCompletionListener(this);
 					buzz.start();
 					final Vibrator vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 					vibe.vibrate(1300);
@@ -244,13 +245,13 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
 							timerState = 1;
 						}
 					}
-					
-					if(timer != null) timer.postDelayed(this, 1000L);
 				}
 			}
 			catch(Exception ex) {
 				
 			}
+			
+			if(timer != null) timer.postDelayed(this, 1000L);
 		}
 	}
 
@@ -397,6 +398,7 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
     	startButton.setText("Reset");	    
      	
     	MediaPlayer cheer = MediaPlayer.create(this, R.raw.cheer);
+    	cheer.setOnCompletionListener(this);
     	cheer.start();
     	
     	gameState.reset();
@@ -407,7 +409,16 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
 	public void onPause(){
 		
 		changeState(false);
+		if(player != null) {
+			player.release();
+			player = null;
+		}
 		super.onPause();
 		
+	}
+
+	//lets go of a finished sound
+	public void onCompletion(MediaPlayer mp) {
+		mp.release();
 	}
 }

@@ -140,8 +140,11 @@ public class SettingsActivity extends Activity implements View.OnKeyListener, Fa
 			    }
 			    FileOutputStream fos;
 				fos = new FileOutputStream(file);
-			    fos.write(attach.getBytes()); 
-			    fos.close();
+			    try {
+			    	fos.write(attach.getBytes()); 
+			    } finally {
+			    	fos.close();
+			    }
 			    
 		    	Uri uri = Uri.fromFile(file);			    	
 		    	
