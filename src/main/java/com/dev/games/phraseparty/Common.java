@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.dev.games.phraseparty.managers.FacebookManager;
 import com.dev.games.phraseparty.purchasing.PurchaseManager;
+import com.dev.games.phraseparty.utils.Constants;
 import com.dev.games.phraseparty.utils.StringArrayPlistHandler;
 import com.dev.games.phraseparty.vo.CustomPhraseListVO;
 import com.dev.games.phraseparty.vo.GameStateVO;
@@ -355,7 +356,7 @@ public class Common extends Application {
 		//Load settings from preferences
 		if (!loadSettings()) {
 			settings = new SettingsVO();
-			settings.setVersion(1.6f);
+			settings.setVersion(Constants.CURRENT_VERSION);
 		}
 
 		if (settings.getHiddenCategories() == null) {

@@ -160,7 +160,7 @@ import java.util.ArrayList;
 				lockButton.setVisibility(android.view.View.VISIBLE);
 				
 				if("Tha Streetz".equals(currentCategory) && freeCount == 0){
-					Toast.makeText(this, "Use the FB SHARE button\non the previous screen\nto get the STREETS category for FREE!", 1).show();
+					Toast.makeText(this, "Use the FB SHARE button\non the previous screen\nto get the STREETS category for FREE!", Toast.LENGTH_LONG).show();
 					freeCount++;
 				}
 				

@@ -61,7 +61,7 @@ public class CustomCategoryListActivity extends Activity implements android.view
 		
 		//check to see if this is a valid category
 		if(gs.getCategories().contains(theText) || gs.getCustomCategories().doesCategoryExist(theText) || theText.trim().length() ==0 ){
-			Toast.makeText(this, "Invalid category name", 1).show();
+			Toast.makeText(this, "Invalid category name", Toast.LENGTH_LONG).show();
 			return;
 		}
 		
@@ -70,11 +70,11 @@ public class CustomCategoryListActivity extends Activity implements android.view
 		CustomPhraseListVO phrases = gs.getCustomCategories();
 		
 		if(!gs.getPurchaseManager().isItemOwned("paidupgrade")){
-	  		Toast.makeText(this, "Custom Phrases are not available in the lite version of Phrase Party. Please Upgrade to gain access to this feature.", 1).show();
+	  		Toast.makeText(this, "Custom Phrases are not available in the lite version of Phrase Party. Please Upgrade to gain access to this feature.", Toast.LENGTH_LONG).show();
 	  	} else {
 			
 			if(phrases.doesCategoryExist(theText) || gs.getCategories().contains(theText)|| gs.getPurchaseCategories().contains(theText) ){
-				Toast.makeText(this, "Invalid category name.", 1).show();
+				Toast.makeText(this, "Invalid category name.", Toast.LENGTH_LONG).show();
 			} else {
 				gs.getCustomCategories().addCategory(theText);
 				adapter.notifyDataSetChanged();

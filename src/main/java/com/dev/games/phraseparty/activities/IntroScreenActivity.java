@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.dev.games.phraseparty.Common;
 import com.dev.games.phraseparty.managers.FacebookManagerDelegate;
 import com.dev.games.phraseparty.purchasing.PurchaseActivity;
+import com.dev.games.phraseparty.utils.Constants;
 import com.facebook.android.R;
 import com.heyzap.sdk.HeyzapLib;
 
@@ -36,9 +37,9 @@ public class IntroScreenActivity extends Activity implements View.OnClickListene
 		gs.loadData();
 		gs.setContext(this);
 		
-		if(gs.getSettings().getVersion() < 1.6f){
+		if(gs.getSettings().getVersion() < Constants.CURRENT_VERSION){
 			gs.performUpdatesFromVersion(gs.getSettings().getVersion());
-			gs.getSettings().setVersion(1.6f);
+			gs.getSettings().setVersion(Constants.CURRENT_VERSION);
 		}
 		
 		gs.saveData();
@@ -55,7 +56,7 @@ public class IntroScreenActivity extends Activity implements View.OnClickListene
         	} else {
         		
         	  	if(!gs.getPurchaseManager().isItemOwned("paidupgrade")){
-        	  		Toast.makeText(this, "Custom Phrases are not available in the lite version of Phrase Party. Please Upgrade to gain access to this feature.", 1).show();
+        	  		Toast.makeText(this, "Custom Phrases are not available in the lite version of Phrase Party. Please Upgrade to gain access to this feature.", Toast.LENGTH_LONG).show();
         	  	} else {
         	  		Toast.makeText(this, "Sucessfully imported "+result+" phrases.", 1000).show();
         	  		gs.savePhrases();
@@ -221,7 +222,7 @@ public class IntroScreenActivity extends Activity implements View.OnClickListene
 	public void postSuccessful() {
 		Common common = (Common) getApplication();
 		if(!common.getPurchaseManager().isItemOwned("streets")){
-			Toast.makeText(this, "Post Successful. Thank you. You will now receive the Streets category upgrade for free!", 1).show();
+			Toast.makeText(this, "Post Successful. Thank you. You will now receive the Streets category upgrade for free!", Toast.LENGTH_LONG).show();
 			common.getPurchaseManager().addPurchaseWithoutBilling("streets");
 		}
 

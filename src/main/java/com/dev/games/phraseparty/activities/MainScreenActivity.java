@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.admob.android.ads.AdView;
 import com.dev.games.phraseparty.Common;
+import com.dev.games.phraseparty.utils.Constants;
 import com.dev.games.phraseparty.vo.GameStateVO;
 import com.dev.games.phraseparty.vo.SettingsVO;
 import com.facebook.android.R;
@@ -25,7 +26,7 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
 	private SettingsVO settings;
 	
 	private Handler timer;
-	private int timerState = 0; 	// 0 = not running, 
+	private int timerState = Constants.SOUND_STATE_OFF; 	// 0 = not running, 
 									//1-4 Timer is running, 1 = full 2 = half 3 = quarter 4 = last eighth
 	private MediaPlayer player = null;
 
@@ -168,7 +169,7 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
 			increaseScore((Button) v);
 		} else if(v.equals(infoButton)) {
 			Intent myIntent = new Intent(this, InfoActivity.class);
-			myIntent.setFlags(65536);
+			myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			this.startActivity(myIntent);
 		}
 	}
@@ -201,48 +202,48 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
 					myHandler.sendMessageDelayed(m, 1300);
 				}
 				else {
-					if(gameState.currentTime >= settings.getTimerLength() * .85f) {
-						if(timerState < 4) {
+					if(gameState.currentTime >= settings.getTimerLength() * Constants.SOUND_EIGHTH_TICK_TIME) {
+						if(timerState < Constants.SOUND_STATE_TICK_EIGHTH) {
 							player.release();
 							player = new MediaPlayer();
 							player.setDataSource(this, gs.getURIForResourceId(R.raw.tickeighth));
 							player.setLooping(true);
 							player.prepare();
 							player.start();
-							timerState = 4;
+							timerState = Constants.SOUND_STATE_TICK_EIGHTH;
 						}
 					}
-					else if(gameState.currentTime >= settings.getTimerLength() * .7f) {
-						if(timerState < 3) {
+					else if(gameState.currentTime >= settings.getTimerLength() * Constants.SOUND_QUARTER_TICK_TIME) {
+						if(timerState < Constants.SOUND_STATE_TICK_QUARTER) {
 							player.release();
 							player = new MediaPlayer();
 							player.setDataSource(this, gs.getURIForResourceId(R.raw.tickquarter));
 							player.setLooping(true);
 							player.prepare();
 							player.start();
-							timerState = 3;
+							timerState = Constants.SOUND_STATE_TICK_QUARTER;
 						}
 					}
-					else if(gameState.currentTime >= settings.getTimerLength() * .5f) {
-						if(timerState < 2) {
+					else if(gameState.currentTime >= settings.getTimerLength() * Constants.SOUND_HALF_TICK_TIME) {
+						if(timerState < Constants.SOUND_STATE_TICK_HALF) {
 							player.release();
 							player = new MediaPlayer();
 							player.setDataSource(this, gs.getURIForResourceId(R.raw.tickhalf));							
 							player.setLooping(true);
 							player.prepare();
 							player.start();
-							timerState = 2;
+							timerState = Constants.SOUND_STATE_TICK_HALF;
 						}
 					}	
 					else {
-						if(timerState < 1) {
+						if(timerState < Constants.SOUND_STATE_TICK) {
 							if(player != null) player.release();
 							player = new MediaPlayer();							
 							player.setDataSource(this, gs.getURIForResourceId(R.raw.tick));
 							player.prepare();
 							player.setLooping(true);
 							player.start();
-							timerState = 1;
+							timerState = Constants.SOUND_STATE_TICK;
 						}
 					}
 				}
@@ -310,7 +311,7 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
 	    	startButton.setText("Start");
 	    	if(timer != null) timer.removeCallbacks(this);
 	    	timer = null;
-	    	timerState = 0;
+	    	timerState = Constants.SOUND_STATE_OFF;
 	    	gameState.currentTime = 0;
 	    	if(player != null) {
 	    		try {

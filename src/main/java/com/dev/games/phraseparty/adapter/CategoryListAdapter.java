@@ -113,7 +113,7 @@ public class CategoryListAdapter extends BaseAdapter implements View.OnClickList
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        if (which == -1) { //OK was clicked
+        if (which == DialogInterface.BUTTON_POSITIVE) { //OK was clicked
         	this.common.getCustomCategories().deleteCategory(deletingKey);
         	notifyDataSetChanged();
         }
