@@ -84,51 +84,51 @@ public class Common extends Application {
 		privateCategories = new ArrayList<String>();
 		purchaseCategories = new ArrayList<String>();
 		
-		normalCategories.add("Entertainment");
-		normalCategories.add("Science");
-		normalCategories.add("Places");
+		normalCategories.add(Constants.CATEGORY_ENTERTAINMENT);
+		normalCategories.add(Constants.CATEGORY_SCIENCE);
+		normalCategories.add(Constants.CATEGORY_PLACES);
 	
 		if (purchaseManager.isItemOwned("paidupgrade")) {
-			normalCategories.add("World");
-			normalCategories.add("Food");
-			normalCategories.add("Sayings");
-			normalCategories.add("Sports");
+			normalCategories.add(Constants.CATEGORY_WORLD);
+			normalCategories.add(Constants.CATEGORY_FOOD);
+			normalCategories.add(Constants.CATEGORY_SAYINGS);
+			normalCategories.add(Constants.CATEGORY_SPORTS);
 		} else {
-			purchaseCategories.add("World");
-			purchaseCategories.add("Food");
-			purchaseCategories.add("Sayings");
-			purchaseCategories.add("Sports");
+			purchaseCategories.add(Constants.CATEGORY_WORLD);
+			purchaseCategories.add(Constants.CATEGORY_FOOD);
+			purchaseCategories.add(Constants.CATEGORY_SAYINGS);
+			purchaseCategories.add(Constants.CATEGORY_SPORTS);
 		}
 		if (purchaseManager.isItemOwned("adult")) {
-			normalCategories.add("Adult");
+			normalCategories.add(Constants.CATEGORY_ADULT);
 		} else {
-			purchaseCategories.add("Adult");
+			purchaseCategories.add(Constants.CATEGORY_ADULT);
 		}
 		if (purchaseManager.isItemOwned("streets")) {
-			normalCategories.add("Tha Streetz");
+			normalCategories.add(Constants.CATEGORY_STREETS);
 		} else {
-			purchaseCategories.add("Tha Streetz");
+			purchaseCategories.add(Constants.CATEGORY_STREETS);
 		}
 		if (purchaseManager.isItemOwned("college")) {
-			normalCategories.add("College");
+			normalCategories.add(Constants.CATEGORY_COLLEGE);
 		} else {
-			purchaseCategories.add("College");
+			purchaseCategories.add(Constants.CATEGORY_COLLEGE);
 		}
-		privateCategories.add("Misc");
+		privateCategories.add(Constants.CATEGORY_MISC);
 		if (purchaseManager.isItemOwned("christmas")) {
-			normalCategories.add("Tis The Season");
+			normalCategories.add(Constants.CATEGORY_CHRISTMAS);
 		} else {
-			purchaseCategories.add("Tis The Season");
+			purchaseCategories.add(Constants.CATEGORY_CHRISTMAS);
 		}
 		if (purchaseManager.isItemOwned("twilight")) {
-			normalCategories.add("Vampires");
+			normalCategories.add(Constants.CATEGORY_TWILIGHT);
 		} else {
-			purchaseCategories.add("Vampires");
+			purchaseCategories.add(Constants.CATEGORY_TWILIGHT);
 		}
 		if (purchaseManager.isItemOwned("america")) {
-			normalCategories.add("Stars And Stripes");
+			normalCategories.add(Constants.CATEGORY_AMERICA);
 		} else {
-			purchaseCategories.add("Stars And Stripes");
+			purchaseCategories.add(Constants.CATEGORY_AMERICA);
 		}
 		//Remove any categories hidden in the settings
 		if(settings == null || settings.getHiddenCategories() == null) {
@@ -391,12 +391,12 @@ public class Common extends Application {
 	 */
 	private boolean loadSettings() {
 		boolean output = false;
-		SharedPreferences pref = getSharedPreferences("com.dev.games.phraseparty", Context.MODE_PRIVATE);
+		SharedPreferences pref = getSharedPreferences(Constants.PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 		if (pref == null) {
 			output = false;
 		}
 		else {
-			String jsonString = pref.getString("com.dev.games.phraseparty.settings", "");
+			String jsonString = pref.getString(Constants.PREFERENCES_SETTINGS_KEY, "");
 			if (jsonString != null && jsonString.length() > 0) {
 				
 				Gson gson = new Gson();
@@ -412,9 +412,9 @@ public class Common extends Application {
 	private boolean loadSavedPhrases() {
 		boolean output = false;
 		//Get saved phrase list
-		SharedPreferences pref = getSharedPreferences("com.dev.games.phraseparty", Context.MODE_PRIVATE);
+		SharedPreferences pref = getSharedPreferences(Constants.PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 		if (pref != null) {
-			String jsonString = pref.getString("com.dev.games.phraseparty.phrases", "");
+			String jsonString = pref.getString(Constants.PREFERENCES_PHRASES_KEY, "");
 			if (jsonString != null && jsonString.length() > 0) {
 				Gson gson = new Gson();
 				customCategories = gson.fromJson(jsonString, CustomPhraseListVO.class);
@@ -445,9 +445,9 @@ public class Common extends Application {
 		Gson gson = new Gson();
 		String json = gson.toJson(customCategories);
 		
-		SharedPreferences pref = getSharedPreferences("com.dev.games.phraseparty", Context.MODE_PRIVATE);
+		SharedPreferences pref = getSharedPreferences(Constants.PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEdit = pref.edit();
-		prefEdit.putString("com.dev.games.phraseparty.phrases", json);
+		prefEdit.putString(Constants.PREFERENCES_PHRASES_KEY, json);
 		prefEdit.commit();
 	}
 	
@@ -459,9 +459,9 @@ public class Common extends Application {
 		Gson gson = new Gson();
 		String json = gson.toJson(settings);
 		
-		SharedPreferences pref = getSharedPreferences("com.dev.games.phraseparty", Context.MODE_PRIVATE);
+		SharedPreferences pref = getSharedPreferences(Constants.PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEdit = pref.edit();
-		prefEdit.putString("com.dev.games.phraseparty.settings", json);
+		prefEdit.putString(Constants.PREFERENCES_SETTINGS_KEY, json);
 		prefEdit.commit();
 		
 	

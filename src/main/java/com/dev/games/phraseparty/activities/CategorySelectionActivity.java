@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.dev.games.phraseparty.Common;
 import com.dev.games.phraseparty.purchasing.PurchaseActivity;
+import com.dev.games.phraseparty.utils.Constants;
 import com.facebook.android.R;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
 			categories.removeAll(categories);
 			
 			
-			categories.add("Everything");
+			categories.add(Constants.CATEGORY_EVERYTHING);
 			categories.addAll(gs.getCategories());
 			
 			categories.addAll(((Common)getApplication()).getCustomCategories().getAllNonEmptyCategories());
@@ -98,9 +99,9 @@ import java.util.ArrayList;
 					Intent myIntent = new Intent(this, MainScreenActivity.class);
 				
 					
-					if("Everything".equals(selected)){
+					if(Constants.CATEGORY_EVERYTHING.equals(selected)){
 						ArrayList<String> cats = new ArrayList<String>(categories);
-						cats.remove("Everything");
+						cats.remove(Constants.CATEGORY_EVERYTHING);
 						cats.removeAll(gs.getPurchaseCategories());
 						cats.addAll(gs.getPrivateCategories());
 						gs.getGameState().setCategories(cats);
@@ -159,7 +160,7 @@ import java.util.ArrayList;
 			if (gs.getPurchaseCategories().contains(currentCategory)) {
 				lockButton.setVisibility(android.view.View.VISIBLE);
 				
-				if("Tha Streetz".equals(currentCategory) && freeCount == 0){
+				if(Constants.CATEGORY_STREETS.equals(currentCategory) && freeCount == 0){
 					Toast.makeText(this, "Use the FB SHARE button\non the previous screen\nto get the STREETS category for FREE!", Toast.LENGTH_LONG).show();
 					freeCount++;
 				}

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.dev.games.phraseparty.Common;
 import com.dev.games.phraseparty.adapter.PhrasesListAdapter;
+import com.dev.games.phraseparty.utils.Constants;
 import com.facebook.android.R;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class CustomCategoryEditActivity extends Activity  {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		Common gs = ((Common)getApplication());
-		category = this.getIntent().getExtras().getString("category");
+		category = this.getIntent().getExtras().getString(Constants.PARAM_CATEGORY);
 		
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.customcategoryedit);

@@ -94,7 +94,7 @@ public class IntroScreenActivity extends Activity implements View.OnClickListene
         gs.getFacebookManager().setDelegate(this);
         
         WebView likeWeb  = (WebView) findViewById(R.id.Intro_LikeWebview);
-        gs.getFacebookManager().newLikeView(likeWeb, "http://www.facebook.com/apps/application.php?id=YOUR_FACEBOOK_APP_ID", this);
+        gs.getFacebookManager().newLikeView(likeWeb, Constants.LIKE_URL, this);
     }
     
     
@@ -214,7 +214,7 @@ public class IntroScreenActivity extends Activity implements View.OnClickListene
 			
 	      Common gs = ((Common)getApplication());
 	      WebView likeWeb  = (WebView) findViewById(R.id.Intro_LikeWebview);
-	      gs.getFacebookManager().newLikeView(likeWeb, "http://www.facebook.com/apps/application.php?id=YOUR_FACEBOOK_APP_ID", this);
+	      gs.getFacebookManager().newLikeView(likeWeb, Constants.LIKE_URL, this);
 
     }
     

@@ -141,9 +141,9 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
 		} else if(v.equals(startButton)) { 
 			gs.playBeep();
 			
-			if(!"Reset".equals(startButton.getText()))
+			if(!Constants.BUTTON_LABEL_RESET.equals(startButton.getText()))
 			{
-				changeState("Start".equals(startButton.getText()));
+				changeState(Constants.BUTTON_LABEL_START.equals(startButton.getText()));
 			}
 			else
 			{
@@ -292,7 +292,7 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
 	    	String newPhrase = gs.getNewPhrase();
 	    	phraseText.setText(newPhrase);	    
 	            	
-	    	startButton.setText("Stop");
+	    	startButton.setText(Constants.BUTTON_LABEL_STOP);
 	    	playerOneButton.setEnabled(false);
 	    	playerOneButton.setBackgroundDrawable(null);;
 	    	playerTwoButton.setEnabled(false);
@@ -308,7 +308,7 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
 		}
 		else {
 			phraseText.setText("");
-	    	startButton.setText("Start");
+	    	startButton.setText(Constants.BUTTON_LABEL_START);
 	    	if(timer != null) timer.removeCallbacks(this);
 	    	timer = null;
 	    	timerState = Constants.SOUND_STATE_OFF;
@@ -396,7 +396,7 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
     	playerFourButton.setEnabled(false);
     	
 		phraseText.setText("Congrats " + winningTeamName + ". You Win!");
-    	startButton.setText("Reset");	    
+    	startButton.setText(Constants.BUTTON_LABEL_RESET);	    
      	
     	MediaPlayer cheer = MediaPlayer.create(this, R.raw.cheer);
     	cheer.setOnCompletionListener(this);

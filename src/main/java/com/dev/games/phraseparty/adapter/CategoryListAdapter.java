@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dev.games.phraseparty.Common;
 import com.dev.games.phraseparty.activities.CustomCategoryEditActivity;
+import com.dev.games.phraseparty.utils.Constants;
 import com.facebook.android.R;
 
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class CategoryListAdapter extends BaseAdapter implements View.OnClickList
 			Intent myIntent = new Intent(context,
 					CustomCategoryEditActivity.class);
 			myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			myIntent.putExtra("category", key);
+			myIntent.putExtra(Constants.PARAM_CATEGORY, key);
 			context.startActivity(myIntent);
 		}
 	}

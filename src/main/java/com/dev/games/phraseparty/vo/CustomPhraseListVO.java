@@ -2,6 +2,8 @@ package com.dev.games.phraseparty.vo;
 
 import android.os.Bundle;
 
+import com.dev.games.phraseparty.utils.Constants;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
@@ -150,24 +152,21 @@ public class CustomPhraseListVO
     public String toXml()
       {
         StringBuffer result = new StringBuffer();
-        result.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-            + "<!DOCTYPE plist PUBLIC \"-//Apple//DTD PLIST 1.0//EN\" \"http://www.apple.com/DTDs/PropertyList-1.0.dtd\">\n"
-            + "<plist version=\"1.0\">\n" + "<dict>\n");
+        result.append(Constants.XML_FILE_HEADER);
         for (Category c: categories)
           {
-            result.append("\t<key>");
+            result.append(Constants.XML_CATEGORY_HEADER);
             result.append(escapeXml(c.getName()));
-            result.append("</key>\n\t<array>\n");
+            result.append(Constants.XML_CATEGORY_POST_HEADER);
             for (String phrase: c.getPhrases())
               {
-                result.append("\t\t<string>");
+                result.append(Constants.XML_PHRASE_HEADER);
                 result.append(escapeXml(phrase));
-                result.append("</string>\n");
+                result.append(Constants.XML_PHRASE_FOOTER);
               }
-            result.append("\t</array>\n");
+            result.append(Constants.XML_CATEGORY_FOOTER);
           }
-        result.append("</dict>\n"
-            + "</plist>");
+        result.append(Constants.XML_FILE_FOOTER);
         return result.toString();
       }
 
