@@ -29,7 +29,7 @@ public class AdvancedCategoryActivity extends Activity  {
 	       
 	       categories.addAll(gs.getCategories());
 
-	       categories.addAll(((Common)getApplication()).getCustomCategories().getAllNonEmptyCategories());
+	       categories.addAll(gs.getCustomCategories().getAllNonEmptyCategories());
 
 	       adapter = new CheckBoxAdapter(this,categories);
 	       
@@ -55,7 +55,7 @@ public class AdvancedCategoryActivity extends Activity  {
 	    	} else {
 	    	
 		    	for(Integer i : checkValues){
-		    		categories.add((String) adapter.getValues().get(i));
+		    		categories.add(adapter.getValues().get(i));
 		    	}
 		    	gs.getGameState().setCategories(categories);
 		    	

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 			categories.add(Constants.CATEGORY_EVERYTHING);
 			categories.addAll(gs.getCategories());
 			
-			categories.addAll(((Common)getApplication()).getCustomCategories().getAllNonEmptyCategories());
+			categories.addAll(gs.getCustomCategories().getAllNonEmptyCategories());
 			categories.addAll(gs.getPurchaseCategories());
 			
 
@@ -61,10 +61,9 @@ import java.util.ArrayList;
 
 			setCategoryText();
 			
-			Common c = (Common) getApplication();
 			Button button = (Button) findViewById(R.id.Category_MoreButton);
 			TextView text = (TextView) findViewById(R.id.Category_MoreText);
-			if (c.getPurchaseCategories() == null || c.getPurchaseCategories().isEmpty() ) {
+			if (gs.getPurchaseCategories() == null || gs.getPurchaseCategories().isEmpty() ) {
 				button.setVisibility(android.view.View.INVISIBLE);
 				text.setVisibility(android.view.View.INVISIBLE);
 			} else {
@@ -83,8 +82,7 @@ import java.util.ArrayList;
 			if (v.equals(playButton)) {
 
 				String selected = categories.get(currentCategoryIndex);
-				boolean isLocked = ((Common) getApplication())
-						.getPurchaseCategories().contains(selected);
+				boolean isLocked = gs.getPurchaseCategories().contains(selected);
 
 				if (isLocked) {
 					Intent myIntent = new Intent(this, PurchaseActivity.class);

@@ -15,8 +15,6 @@ import com.dev.games.phraseparty.adapter.CategoryListAdapter;
 import com.dev.games.phraseparty.vo.CustomPhraseListVO;
 import com.facebook.android.R;
 
-import java.util.ArrayList;
-
 public class CustomCategoryListActivity extends Activity implements android.view.View.OnKeyListener  {
 
 	private CategoryListAdapter adapter;
@@ -32,8 +30,6 @@ public class CustomCategoryListActivity extends Activity implements android.view
        newCategoryText.setOnKeyListener(this);
        
        
-       ArrayList<String> customCategories = new ArrayList<String>();
-       customCategories.addAll(gs.getCustomCategories().getAllCategories());
        
        ListView categoryList = (ListView) findViewById(R.id.CustomCategoryList);
         adapter = new CategoryListAdapter(this, gs);

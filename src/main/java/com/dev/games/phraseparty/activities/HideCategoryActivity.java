@@ -56,7 +56,7 @@ public class HideCategoryActivity extends Activity  {
 
 	
 			for(Integer i : checkValues){
-				hidden.add((String) adapter.getValues().get(i));
+				hidden.add(adapter.getValues().get(i));
 			}
 			gs.getSettings().setHiddenCategoriesFromList(hidden);
 			

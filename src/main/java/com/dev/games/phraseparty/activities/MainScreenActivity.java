@@ -294,7 +294,7 @@ public class MainScreenActivity extends Activity implements View.OnClickListener
 	            	
 	    	startButton.setText(Constants.BUTTON_LABEL_STOP);
 	    	playerOneButton.setEnabled(false);
-	    	playerOneButton.setBackgroundDrawable(null);;
+	    	playerOneButton.setBackgroundDrawable(null);
 	    	playerTwoButton.setEnabled(false);
 	    	playerTwoButton.setBackgroundDrawable(null);
 	    	playerThreeButton.setEnabled(false);

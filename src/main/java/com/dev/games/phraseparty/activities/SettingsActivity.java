@@ -138,8 +138,7 @@ public class SettingsActivity extends Activity implements View.OnKeyListener, Fa
 			    if (!file.exists()) {
 			        file.createNewFile();
 			    }
-			    FileOutputStream fos;
-				fos = new FileOutputStream(file);
+			    FileOutputStream fos = new FileOutputStream(file);
 			    try {
 			    	fos.write(attach.getBytes()); 
 			    } finally {
